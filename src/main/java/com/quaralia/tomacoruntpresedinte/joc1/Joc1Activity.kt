@@ -6,8 +6,8 @@ import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.widget.LinearLayout
 import com.quaralia.tomacoruntpresedinte.R
-import com.quaralia.tomacoruntpresedinte.animations.androidanimations.Techniques
-import com.quaralia.tomacoruntpresedinte.animations.androidanimations.YoYo
+import com.daimajia.androidanimations.library.Techniques
+import com.daimajia.androidanimations.library.YoYo
 import com.quaralia.tomacoruntpresedinte.base.GameServicesBaseActivity
 import com.quaralia.tomacoruntpresedinte.leaderboard.LeaderboardActivity
 import com.quaralia.tomacoruntpresedinte.quizz.RCountdown

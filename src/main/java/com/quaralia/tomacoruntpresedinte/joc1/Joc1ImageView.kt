@@ -4,8 +4,8 @@ import android.animation.Animator
 import android.content.Context
 import android.util.AttributeSet
 import android.view.animation.AccelerateInterpolator
-import com.quaralia.tomacoruntpresedinte.animations.androidanimations.Techniques
-import com.quaralia.tomacoruntpresedinte.animations.androidanimations.YoYo
+import com.daimajia.androidanimations.library.Techniques
+import com.daimajia.androidanimations.library.YoYo
 import com.quaralia.tomacoruntpresedinte.utils.RRandom
 import java.util.ArrayList
 

@@ -14,10 +14,10 @@ import androidx.cardview.widget.CardView
 
 import com.quaralia.tomacoruntpresedinte.AdsManager
 import com.quaralia.tomacoruntpresedinte.R
-import com.quaralia.tomacoruntpresedinte.animations.androidanimations.Techniques
-import com.quaralia.tomacoruntpresedinte.animations.androidanimations.YoYo
-import com.quaralia.tomacoruntpresedinte.animations.androidanimations.YoYo.AnimatorCallback
-import com.quaralia.tomacoruntpresedinte.animations.androidanimations.YoYo.YoYoString
+import com.daimajia.androidanimations.library.Techniques
+import com.daimajia.androidanimations.library.YoYo
+import com.daimajia.androidanimations.library.YoYo.AnimatorCallback
+import com.daimajia.androidanimations.library.YoYo.YoYoString
 import com.quaralia.tomacoruntpresedinte.base.GameServicesBaseActivity
 import com.quaralia.tomacoruntpresedinte.leaderboard.LeaderboardActivity
 import com.quaralia.tomacoruntpresedinte.utils.RClickUtils

@@ -1,0 +1,5 @@
+package com.quaralia.tomacoruntpresedinte.quizz;
+
+public interface RCountdownListener {
+    void timerElapsed();
+}
