@@ -23,6 +23,7 @@ public class SignInActivity extends Activity implements View.OnClickListener {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         name = new EditText(this);
+        name.setId(android.R.id.edit);
         name.setHint("Nume");
         layout.addView(name);
         layout.addView(button(android.R.id.button1, "OK"));
