@@ -15,6 +15,7 @@ import com.quaralia.tomacoruntpresedinte.utils.RClickUtils;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -28,6 +29,8 @@ public abstract class AppTest {
         set(RClickUtils.class, null, "lastAllowedClick", Long.MIN_VALUE / 2);
         FirebaseUtils.UID = "";
         FirebaseUtils.name = "";
+        // Animation frames follow the clock instead of moving it on: the tiles animate without end.
+        ShadowChoreographer.setPaused(true);
     }
 
     private static void set(Class<?> type, Object target, String field, Object value) throws Exception {
@@ -36,8 +39,12 @@ public abstract class AppTest {
         f.set(target, value);
     }
 
+    /** Runs the clock on frame by frame. */
     protected static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long step; ms > 0; ms -= step) {
+            step = Math.min(ms, 16);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+        }
     }
 
     /** Fills the sign-in screen that the activity opened (null: Cancel), and hands its result back. */
