@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.auth.api.signin.SignInActivity;
 import com.quaralia.tomacoruntpresedinte.AppTest;
 import com.quaralia.tomacoruntpresedinte.R;
 
@@ -87,6 +88,8 @@ public class QuizzActivityTest extends AppTest {
         assertTrue(failed());
         tap(true);
         assertEquals("2 / 15", round());
+        quizz.findViewById(R.id.leaderboard_fab).performClick();
+        assertEquals(SignInActivity.class.getName(), shadowOf(quizz).getNextStartedActivity().getComponent().getClassName());
 
         quizz.findViewById(R.id.retry_fab).performClick();
         idle(1000);
