@@ -10,9 +10,7 @@ for d in $A/main/*/; do
   if [ -s $d/R.txt ]; then pkgs+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)); fi
 done
 # AARs only the tests use go onto the test class path
-for d in $A/test/*/; do
-  if [ ! -d $A/main/$(basename $d) ] && [ -f $d/classes.jar ]; then unzip -qo $d/classes.jar -d $T/test-classes -x 'META-INF/*'; fi
-done
+for d in $A/test/*/; do unzip -qo $d/classes.jar -d $T/test-classes -x 'META-INF/*'; done
 mkdir -p $T/generated-sources/r $T/test-classes/com/android/tools
 aapt package -f -m -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
   -S src/main/res "${res[@]}" -A src/main/assets --auto-add-overlay --extra-packages $(IFS=:; echo "${pkgs[*]}") \
