@@ -111,7 +111,7 @@ class Joc1Activity : GameServicesBaseActivity(), View.OnClickListener, RCountdow
 
         if (v is SquareImageView) {
             // Only taps while the "DA" image is shown count; any other image ends the game
-            if ((v as SquareImageView).getBackgroundImage() == R.drawable.ic_da) {
+            if (v.getBackgroundImage() == R.drawable.ic_da) {
                 count++
 
                 val square: Joc1ImageView = v as Joc1ImageView
