@@ -151,14 +151,14 @@ class Joc1Activity : GameServicesBaseActivity(), View.OnClickListener, RCountdow
             count = 0
             // Stops the endless shake left on the failed tile of the previous round.
             clearAnimations()
-            val colors = ArrayList<Int>()
-            colors.add(R.drawable.ic_da)
-            colors.add(R.drawable.ic_ba)
-            colors.add(R.drawable.ic_nu)
-            colors.add(R.drawable.ic_aa)
-            colors.add(R.drawable.ic_dd)
+            val images = ArrayList<Int>()
+            images.add(R.drawable.ic_da)
+            images.add(R.drawable.ic_ba)
+            images.add(R.drawable.ic_nu)
+            images.add(R.drawable.ic_aa)
+            images.add(R.drawable.ic_dd)
 
-            colors.shuffle()
+            images.shuffle()
             imagesList.shuffle()
 
             for (imageView in imagesList) {
@@ -167,7 +167,7 @@ class Joc1Activity : GameServicesBaseActivity(), View.OnClickListener, RCountdow
                 imageView.setImageResource(0)
                 // Each tile copies and shuffles the list itself, so tiles cycle in different
                 // orders.
-                imageView.setImages(colors)
+                imageView.setImages(images)
                 imageView.setOnClickListener(this)
                 // Staggers tiles with a random offset on 600 ms so they don't change in step.
                 imageView.setDelay(RRandom.randInt(300) + 600L)
