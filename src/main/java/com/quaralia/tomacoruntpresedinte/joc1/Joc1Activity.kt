@@ -179,8 +179,7 @@ class Joc1Activity : GameServicesBaseActivity(), View.OnClickListener, RCountdow
             findViewById<FloatingActionButton>(R.id.retry_fab).hide()
             findViewById<FloatingActionButton>(R.id.leaderboard_fab).hide()
 
-            // 120000 ms is the 120 s limit.
-            findViewById<RCountdown>(R.id.countdown).setInitialTime(120000)
+            findViewById<RCountdown>(R.id.countdown).setInitialTime(seconds * 1000L)
             findViewById<RCountdown>(R.id.countdown).start()
         } catch (t: Throwable) {
             RLogger.printException(t, "stopAll MultitaskingLevel9Fragment")
