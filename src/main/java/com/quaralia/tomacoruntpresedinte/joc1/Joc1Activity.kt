@@ -182,7 +182,7 @@ class Joc1Activity : GameServicesBaseActivity(), View.OnClickListener, RCountdow
             findViewById<RCountdown>(R.id.countdown).setInitialTime(seconds * 1000L)
             findViewById<RCountdown>(R.id.countdown).start()
         } catch (t: Throwable) {
-            RLogger.printException(t, "stopAll MultitaskingLevel9Fragment")
+            RLogger.printException(t, "startAll Joc1Activity")
         }
     }
 
@@ -243,7 +243,7 @@ class Joc1Activity : GameServicesBaseActivity(), View.OnClickListener, RCountdow
                 imageView.setAlpha(1f)
             }
         } catch (t: Throwable) {
-            RLogger.printException(t, "stopAll MultitaskingLevel9Fragment")
+            RLogger.printException(t, "clearAllImages Joc1Activity")
         }
     }
 
@@ -254,7 +254,7 @@ class Joc1Activity : GameServicesBaseActivity(), View.OnClickListener, RCountdow
                 imageView.stopChangingImages();
             }
         } catch (t: Throwable) {
-            RLogger.printException(t, "stopAll MultitaskingLevel9Fragment")
+            RLogger.printException(t, "stopAll Joc1Activity")
         }
     }
 
