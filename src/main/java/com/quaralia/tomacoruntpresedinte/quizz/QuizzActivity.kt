@@ -402,9 +402,9 @@ class QuizzActivity : GameServicesBaseActivity(), View.OnClickListener, RCountdo
      * the answer views are shuffled per question.
      */
     private fun generateQuestions(): ArrayList<QuizzQuestion> {
-        val quizzQuestions2 = ArrayList<QuizzQuestion>()
+        val questions = ArrayList<QuizzQuestion>()
 
-        quizzQuestions2.add(
+        questions.add(
             QuizzQuestion(
                 "Care este unul din \"motto-ul\" viitorului presedinte Corunt?",
                 0,
@@ -414,7 +414,7 @@ class QuizzActivity : GameServicesBaseActivity(), View.OnClickListener, RCountdo
                 "Tu nu votezi, eu castig!"
             )
         )
-        quizzQuestions2.add(
+        questions.add(
             QuizzQuestion(
                 "Ce va face Corunt ca sa creasca productivitatea?",
                 0,
@@ -424,7 +424,7 @@ class QuizzActivity : GameServicesBaseActivity(), View.OnClickListener, RCountdo
                 "Va da lege sa nu mai existe mustata"
             )
         )
-        quizzQuestions2.add(
+        questions.add(
             QuizzQuestion(
                 "Care este unul din hashtag-urile folosite de Corunt?",
                 0,
@@ -434,8 +434,8 @@ class QuizzActivity : GameServicesBaseActivity(), View.OnClickListener, RCountdo
                 "#CoruntCastigaAlegerile"
             )
         )
-        quizzQuestions2.add(QuizzQuestion("Cine a creat personajul fuctiv Toma Corunt?", 0, "ROM", "Toma Corunt", "Gabriel", "Nimeni"))
-        quizzQuestions2.add(
+        questions.add(QuizzQuestion("Cine a creat personajul fuctiv Toma Corunt?", 0, "ROM", "Toma Corunt", "Gabriel", "Nimeni"))
+        questions.add(
             QuizzQuestion(
                 "Ai vrea sa fie presedinte Toma Corunt?",
                 0,
@@ -445,17 +445,17 @@ class QuizzActivity : GameServicesBaseActivity(), View.OnClickListener, RCountdo
                 "Raspuns gresit 3"
             )
         )
-        quizzQuestions2.add(QuizzQuestion("Promiti ca mergi la vot?", 0, "DA!", "Raspuns gresit 1", "Raspuns gresit 2", "Raspuns gresit 3"))
-        quizzQuestions2.add(QuizzQuestion("Cum se va numi ciociolata ROM in editie limitata?", 0, "VOT", "MOR", "TOMA", "LLP"))
-        quizzQuestions2.add(QuizzQuestion("Care este prenumele real al lui Toma Corunt?", 0, "Gabriel", "Viorel", "Mihai", "Andrei"))
-        quizzQuestions2.add(QuizzQuestion("Cand vor fi urmatoarele alegeri prezidentiale in Romania?", 0, "10 Noiembrie 2019", "17 Noiembrie 2019", "11 Noiembrie 2019", "1 Decembrie 2019"))
-        quizzQuestions2.add(QuizzQuestion("Continua propozitia folosita de Corunt:\nEu castig, _______ castiga!", 0, "Romania", "toata lumea", "Ungaria", "soacra"))
-        quizzQuestions2.add(QuizzQuestion("Continua propozitia folosita de Corunt:\nRomania a fost granarul Europei. A venit momentul sa devina _______ Europei?", 0, "lemnarul", "granara", "topul", "viitorul"))
-        quizzQuestions2.add(QuizzQuestion("Cand se sarbatoreste ziua nationala a Romaniei?", 0, "1 Decembrie", "11 Mai", "24 Decembrie", "30 Noiembrie"))
-        quizzQuestions2.add(QuizzQuestion("In cate judete este impartita Romania?", 0, "41 judete", "42 Judete", "40 Judete", "49 Judete"))
-        quizzQuestions2.add(QuizzQuestion("Care culoare se afla langa hampa drapelului Romaniei?", 0, "Culoarea albastra", "Culoarea rosie", "Culoarea galbena", "Ce e o hampa?:))"))
-        quizzQuestions2.add(QuizzQuestion("Cine a compus imnul Romaniei \"Desteapta-te, romane\"?", 0, "Andrei Muresanu", "Anton Pann", "Vasile Alecsandri", "Mihai Eminescu"))
+        questions.add(QuizzQuestion("Promiti ca mergi la vot?", 0, "DA!", "Raspuns gresit 1", "Raspuns gresit 2", "Raspuns gresit 3"))
+        questions.add(QuizzQuestion("Cum se va numi ciociolata ROM in editie limitata?", 0, "VOT", "MOR", "TOMA", "LLP"))
+        questions.add(QuizzQuestion("Care este prenumele real al lui Toma Corunt?", 0, "Gabriel", "Viorel", "Mihai", "Andrei"))
+        questions.add(QuizzQuestion("Cand vor fi urmatoarele alegeri prezidentiale in Romania?", 0, "10 Noiembrie 2019", "17 Noiembrie 2019", "11 Noiembrie 2019", "1 Decembrie 2019"))
+        questions.add(QuizzQuestion("Continua propozitia folosita de Corunt:\nEu castig, _______ castiga!", 0, "Romania", "toata lumea", "Ungaria", "soacra"))
+        questions.add(QuizzQuestion("Continua propozitia folosita de Corunt:\nRomania a fost granarul Europei. A venit momentul sa devina _______ Europei?", 0, "lemnarul", "granara", "topul", "viitorul"))
+        questions.add(QuizzQuestion("Cand se sarbatoreste ziua nationala a Romaniei?", 0, "1 Decembrie", "11 Mai", "24 Decembrie", "30 Noiembrie"))
+        questions.add(QuizzQuestion("In cate judete este impartita Romania?", 0, "41 judete", "42 Judete", "40 Judete", "49 Judete"))
+        questions.add(QuizzQuestion("Care culoare se afla langa hampa drapelului Romaniei?", 0, "Culoarea albastra", "Culoarea rosie", "Culoarea galbena", "Ce e o hampa?:))"))
+        questions.add(QuizzQuestion("Cine a compus imnul Romaniei \"Desteapta-te, romane\"?", 0, "Andrei Muresanu", "Anton Pann", "Vasile Alecsandri", "Mihai Eminescu"))
 
-        return quizzQuestions2
+        return questions
     }
 }
