@@ -270,7 +270,6 @@ class QuizzActivity : GameServicesBaseActivity(), View.OnClickListener, RCountdo
         }
 
         if (cardView.getId() == v?.getId()) {
-            isPlaying = false
             isPlaying = true
             showNextQuestion()
         } else {
