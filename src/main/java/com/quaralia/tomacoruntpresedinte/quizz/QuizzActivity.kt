@@ -254,8 +254,7 @@ class QuizzActivity : GameServicesBaseActivity(), View.OnClickListener, RCountdo
         // Answers are matched by their shown text, not by slot. The text views were shuffled in
         // showNextQuestion, so the correct answer can sit in any of the four cards.
         val correctAnswer = quizzQuestions?.let { it[currentPosition].correctAnswer }
-        val cardView: CardView
-        cardView = if (correctAnswer == (findViewById(R.id.answer1_textView) as TextView).text) {
+        val cardView: CardView = if (correctAnswer == (findViewById(R.id.answer1_textView) as TextView).text) {
             findViewById(R.id.answer1_cardView)
         } else if (correctAnswer == (findViewById(R.id.answer2_textView) as TextView).text) {
             findViewById(R.id.answer2_cardView)
