@@ -91,11 +91,9 @@ class QuizzActivity : GameServicesBaseActivity(), View.OnClickListener, RCountdo
      * Time ran out: the game ends the same way as after a wrong answer.
      */
     override fun timerElapsed() {
-        run {
-            isPlaying = false
-            (findViewById(R.id.countdown) as RCountdown).stop()
-            showFailed()
-        }
+        isPlaying = false
+        (findViewById(R.id.countdown) as RCountdown).stop()
+        showFailed()
     }
 
     private fun showSuccess() {
