@@ -42,9 +42,9 @@ class SuccessActivity : GameServicesBaseActivity(), View.OnClickListener {
         findViewById<View>(R.id.share_fab).setOnClickListener(this)
         findViewById<View>(R.id.home_btn).setOnClickListener(this)
         findViewById<View>(R.id.ranking_btn).setOnClickListener(this)
-        (findViewById<View>(R.id.felicitari_textView) as TextView).typeface = RProperties.comfortAaBold
-        (findViewById<View>(R.id.status_textView) as TextView).typeface = RProperties.comfortAaBold
-        (findViewById<View>(R.id.status_textView) as TextView).text = title
+        findViewById<TextView>(R.id.felicitari_textView).typeface = RProperties.comfortAaBold
+        findViewById<TextView>(R.id.status_textView).typeface = RProperties.comfortAaBold
+        findViewById<TextView>(R.id.status_textView).text = title
         pushToLeaderboard()
     }
 
