@@ -107,17 +107,16 @@ class SuccessActivity : GameServicesBaseActivity(), View.OnClickListener {
     }
 
     companion object {
-        var CORRECT_ANSWERS = "CORRECT_ANSWERS"
-            private set
-        private var TYPE = "TYPE"
+        const val CORRECT_ANSWERS = "CORRECT_ANSWERS"
+        private const val TYPE = "TYPE"
         private const val QUESTIONS = "QUESTIONS"
         /**
          * showSuccessActivity and inited() both read these keys, so they must stay the same on
          * both sides.
          */
-        private var MILLISECONDS = "SECONDS"
-        private var TITLE = "title"
-        private var SHARE = "share"
+        private const val MILLISECONDS = "SECONDS"
+        private const val TITLE = "title"
+        private const val SHARE = "share"
 
         fun showSuccessActivity(context: Context, title: String, share: String, leaderBoardId: String, correctAnswers: Int, milliseconds: Long) {
             val intent = Intent(context, SuccessActivity::class.java)
