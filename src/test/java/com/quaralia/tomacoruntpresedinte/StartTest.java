@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 1; README's start command runs it. */
+/** The start; README's start command runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
     @Test
